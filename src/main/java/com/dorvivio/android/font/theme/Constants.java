@@ -7,6 +7,8 @@ package com.dorvivio.android.font.theme;
 public class Constants {
 	
 	public static final String PREF_MORE_JSON = "Json";
+	/** Address of the more-fonts list; the server's own when unset. */
+	public static final String PREF_MORE_URL = "MoreUrl";
 	public static final String PREF_MORE_TIMESTAMP = "Timestamp";
 	public static final String PREF_RATED = "RATED";
 	public static final String APP_PREFS = "APP_PREFS";

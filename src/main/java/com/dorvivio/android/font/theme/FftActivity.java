@@ -18,7 +18,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -424,7 +424,7 @@ public class FftActivity extends Activity {
 	}
 
 	private void getMoreFontsJson() {
-		String url = "https://s3-us-west-1.amazonaws.com/freefonttheme/fft.json";
+		String url = prefs.getString(Constants.PREF_MORE_URL, "https://s3-us-west-1.amazonaws.com/freefonttheme/fft.json");
         JsonArrayRequest jr = new JsonArrayRequest(url, new MySuccessListener(), null);
 		VolleySingleton.instance(this).getRequestQueue().add(jr);
 	}

@@ -25,6 +25,7 @@ import java.util.List;
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.Extra;
 import org.androidannotations.annotations.ItemSelect;
 import org.androidannotations.annotations.TextChange;
 import org.androidannotations.annotations.ViewById;
@@ -44,11 +45,14 @@ public class TestActivity extends Activity {
 	@ViewById
 	protected LinearLayout background;
 	/** Text Size Spinner	 */
-	@ViewById
+	@ViewById(R.id.size)
 	protected Spinner sizeSpinner;
 	/** Font Name Spinner	 */
-	@ViewById
+	@ViewById(R.id.font)
 	protected Spinner fontSpinner;
+	/** Asset file name of the font to choose first, from the fonts list */
+	@Extra
+	protected String font;
 	/** Banner Ad View - Demo only**/
 	@ViewById(R.id.adView)
 	protected AdView bannerAdView;
@@ -162,6 +166,9 @@ public class TestActivity extends Activity {
 			ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, fonts);
 			dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			fontSpinner.setAdapter(dataAdapter);
+			if (font != null) {
+				fontSpinner.setSelection(fonts.indexOf(font));
+			}
 			// Set text view font to the first one of available fonts
 			try {
 				// An empty fonts folder throws here. The inner catch handles it, and the text
