@@ -238,7 +238,7 @@ public class TestActivity extends Activity {
 		background.setBackgroundColor(newBackColor);
 		// The current text color becomes the new background, so the old text and background colors
 		// swap roles.
-		newTextColor = Color.rgb(229, 229, 229) - text.getCurrentTextColor() - Color.BLACK;
+		newTextColor = Color.rgb(229, 229, 229) - text.getCurrentTextColor() + Color.BLACK;
 		text.setTextColor(newTextColor);
 	}
 
