@@ -14,8 +14,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,39 +31,36 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class StartTest {
 
 	@Test
+	@SuppressWarnings("unchecked")
 	public void launcherEntriesStartWithTheirViews() throws Exception {
 		assertTrue(RuntimeEnvironment.getApplication() instanceof FftApplication_);
-		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
-		List<String> names = new ArrayList<>();
-		for (ResolveInfo info : RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0)) {
-			names.add(info.activityInfo.name);
-		}
-		assertEquals(2, names.size());
-		assertTrue(names.contains(FftActivity_.class.getName()));
-		assertTrue(names.contains(FontsActivity_.class.getName()));
-
-		// A list fetched just now: the start asks no server.
+		// A list fetched just now: the main screen asks no server.
 		RuntimeEnvironment.getApplication().getSharedPreferences(Constants.APP_PREFS, 0).edit()
 				.putLong(Constants.PREF_MORE_TIMESTAMP, System.currentTimeMillis()).commit();
-		FftActivity main_ = Robolectric.buildActivity(FftActivity_.class, main).setup().get();
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+		Map<String, Activity> started = new HashMap<>();
+		for (ResolveInfo info : RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0)) {
+			Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(info.activityInfo.name);
+			started.put(info.activityInfo.name, Robolectric.buildActivity(screen, main).setup().get());
+		}
+		assertEquals(2, started.size());
+
+		Activity home = started.get(FftActivity_.class.getName());
 		for (int id : new int[] {R.id.settings, R.id.test, R.id.support, R.id.search, R.id.grid, R.id.adView}) {
-			assertNotNull(main_.findViewById(id));
+			assertNotNull(home.findViewById(id));
 		}
 
-		FontsActivity fonts = Robolectric.buildActivity(FontsActivity_.class, main).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
-		RecyclerView list = fonts.findViewById(R.id.recyclerView);
-		List<String> shown = new ArrayList<>();
+		RecyclerView list = started.get(FontsActivity_.class.getName()).findViewById(R.id.recyclerView);
+		HashSet<String> shown = new HashSet<>();
 		for (int i = 0; i < list.getChildCount(); i++) {
 			TextView title = list.getChildAt(i).findViewById(R.id.title);
 			if (title != null) {
 				shown.add(title.getText().toString());
 			}
 		}
-		assertEquals(2, shown.size());
-		assertTrue(shown.contains("DejaVu Mono Oblique"));
-		assertTrue(shown.contains("DejaVu Mono Bold Oblique"));
+		assertEquals(new HashSet<>(Arrays.asList("DejaVu Mono Oblique", "DejaVu Mono Bold Oblique")), shown);
 	}
 
 	@Test

@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** The font tester and the main screen's way to it. */
@@ -70,9 +69,7 @@ public class TesterTest {
 
 	@Test
 	public void mainScreenTestButtonOpensTheTester() {
-		RuntimeEnvironment.getApplication().getSharedPreferences(Constants.APP_PREFS, 0).edit()
-				.putLong(Constants.PREF_MORE_TIMESTAMP, System.currentTimeMillis()).commit();
-		FftActivity main = Robolectric.buildActivity(FftActivity_.class).setup().get();
+		FftActivity main = MainScreenTest.startMain();
 		main.findViewById(R.id.test).performClick();
 		assertEquals(TestActivity_.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
