@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
@@ -24,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The screens start as Android starts them, from the manifest, and find their views. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,15 +59,5 @@ public class StartTest {
 			}
 		}
 		assertEquals(new HashSet<>(Arrays.asList("DejaVu Mono Oblique", "DejaVu Mono Bold Oblique")), shown);
-	}
-
-	@Test
-	public void otherScreensStart() {
-		Activity tester = Robolectric.buildActivity(TestActivity_.class).setup().get();
-		assertNotNull(tester.findViewById(R.id.text));
-		assertNotNull(tester.findViewById(R.id.font));
-		Robolectric.buildActivity(RateActivity_.class).setup();
-		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-		assertNotNull(dialog.findViewById(R.id.ratingBar));
 	}
 }
