@@ -46,6 +46,7 @@ public class FontsTest {
 
 		list.getChildAt(2).findViewById(R.id.card_view).performClick();
 		ProgressDialog loading = (ProgressDialog) ShadowDialog.getLatestDialog();
+		assertEquals("Loading...", shadowOf(loading).getMessage());
 		assertTrue(loading.isShowing());
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(!loading.isShowing());
