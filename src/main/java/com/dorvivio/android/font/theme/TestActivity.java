@@ -86,7 +86,7 @@ public class TestActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		
 		// The dialog is cancelable, so the user can close it if the ad never loads. Only
-		// onAdLoaded dismisses it.
+		// onAdLoaded and onDestroy dismiss it.
 		progressDialog = ProgressDialog.show(TestActivity.this, null, "Loading...", true, true);
 		//Create Interstitial Ad instance and support event handling
 		admobAd = new InterstitialAd(this);
@@ -139,6 +139,8 @@ public class TestActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		progressDialog.dismiss();
+		bannerAdView.destroy();
 		super.onDestroy();
 	}
 
