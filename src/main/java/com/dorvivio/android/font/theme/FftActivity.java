@@ -98,7 +98,7 @@ public class FftActivity extends Activity {
 		// activity is finishing.
 		weakReference = new WeakReference<Activity>(this);
 		// Cancelable, so the user can dismiss it with back. It stays up until the first ad
-		// callback arrives.
+		// callback arrives or the activity is destroyed.
 		progressDialog = ProgressDialog.show(this, null, "Loading...",
                 true, true);
 		admobAd = new InterstitialAd(this);
@@ -136,6 +136,8 @@ public class FftActivity extends Activity {
 
     @Override
 	protected void onDestroy() {
+		if (progressDialog != null) progressDialog.dismiss();
+		bannerAdView.destroy();
 		super.onDestroy();
 	}
 
