@@ -311,7 +311,6 @@ public class FftActivity extends Activity {
             intent.setClassName("com.android.settings",
                     "com.android.settings.flipfont.FontListProgressActivity");
 
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivityForResult(intent, ACTIVITY_REQUEST_CODE);
 
         } catch (Exception ex) {
@@ -321,14 +320,11 @@ public class FftActivity extends Activity {
                 intent.setClassName("com.sec.android.easysettings",
                         "com.sec.android.easysettings.font.FontSetting");
 
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivityForResult(intent, ACTIVITY_REQUEST_CODE);
             } catch (Exception e) {
 
                 Intent intent = new Intent(
                         android.provider.Settings.ACTION_DISPLAY_SETTINGS);
-
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                 startActivityForResult(intent, ACTIVITY_REQUEST_CODE);
             }
@@ -501,7 +497,6 @@ public class FftActivity extends Activity {
             	intent.setAction(Intent.ACTION_VIEW);
             	intent.setData(Uri.parse(url));
             }
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             if (componentName != null) {
                 intent.setComponent(componentName);
