@@ -31,19 +31,19 @@ public class FftApplication extends Application {
     }
 
     public boolean jellyBean() {
-    	return "samsung".equalsIgnoreCase(Build.MANUFACTURER) && Build.VERSION.SDK_INT >= 17;
+    	return "samsung".equalsIgnoreCase(Build.MANUFACTURER) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1;
     }
 
     public ComponentName getPlayComponentName() {
 
         if (componentName == null) {
 
-            Intent i = new Intent("android.intent.action.VIEW", Uri
+            Intent i = new Intent(Intent.ACTION_VIEW, Uri
                     .parse("market://search?q=query"));
 
-            List<ResolveInfo> mInfos = getPackageManager().queryIntentActivities(i, 0);
+            List<ResolveInfo> resolveInfos = getPackageManager().queryIntentActivities(i, 0);
 
-            for (Iterator<ResolveInfo> iterator = mInfos.iterator(); iterator
+            for (Iterator<ResolveInfo> iterator = resolveInfos.iterator(); iterator
                     .hasNext();) {
                 ResolveInfo resolveInfo = iterator.next();
 
@@ -75,17 +75,17 @@ public class FftApplication extends Application {
 	 * draw wins. So a key is picked with probability weight/sum: weights 1 and 3 give 25% and 75%.
 	 * An empty map returns null.
 	 */
-	public static String getWeightedRandom(Map<String, Double> interests, Random r) {
-		String foundinterest = null;
-		double foundid = Double.MAX_VALUE;
-		for (String keyi : interests.keySet()) {
-			double thisid = -Math.log(r.nextDouble()) / interests.get(keyi);
-			if (thisid < foundid) {
-				foundinterest = keyi;
-				foundid = thisid;
+	public static String getWeightedRandom(Map<String, Double> weights, Random r) {
+		String chosenKey = null;
+		double smallestDraw = Double.MAX_VALUE;
+		for (String key : weights.keySet()) {
+			double draw = -Math.log(r.nextDouble()) / weights.get(key);
+			if (draw < smallestDraw) {
+				chosenKey = key;
+				smallestDraw = draw;
 			}
 		}
-		return foundinterest;
+		return chosenKey;
 	}
 
 }
