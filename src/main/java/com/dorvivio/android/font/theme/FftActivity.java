@@ -127,9 +127,9 @@ public class FftActivity extends Activity {
 
         // The search button's visibility is changed only for these manufacturer and API
         // combinations. On other devices the layout's own visibility stays in place.
-        if (Build.VERSION.SDK_INT >= 17 && Build.MANUFACTURER.toLowerCase(Locale.US).contains("samsung")) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && Build.MANUFACTURER.toLowerCase(Locale.US).contains("samsung")) {
             showSearchButton();
-        } else if (Build.VERSION.SDK_INT >= 19 && Build.MANUFACTURER.toLowerCase(Locale.US).contains("htc")) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.MANUFACTURER.toLowerCase(Locale.US).contains("htc")) {
             showSearchButton();
         }
     }
@@ -177,15 +177,15 @@ public class FftActivity extends Activity {
 
             List<ResolveInfo> list = getPackageManager().queryIntentActivities(intent, 0); 
             boolean enabled = false;
-            String pn = "";
+            String packageName = "";
             for (ResolveInfo info : list) {
 				if (info.activityInfo.packageName.contains("samsungapps")) {
 					enabled = true;
-					pn = info.activityInfo.packageName;
+					packageName = info.activityInfo.packageName;
 				}
 			}
             if (enabled) {
-                samsungDialog(pn);
+                samsungDialog(packageName);
             }
         }catch(Exception e){
             e.printStackTrace();
@@ -251,7 +251,7 @@ public class FftActivity extends Activity {
     	PendingIntent pi = getPendingIntent();
 		// On API 19 the existing PendingIntent is cancelled and a new one created, rather than
 		// being updated in place.
-		if (Build.VERSION.SDK_INT == 19) {
+		if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
 			pi.cancel();
 			pi = getPendingIntent();
 		}
@@ -423,8 +423,8 @@ public class FftActivity extends Activity {
 
 	private void getMoreFontsJson() {
 		String url = prefs.getString(Constants.PREF_MORE_URL, "https://s3-us-west-1.amazonaws.com/freefonttheme/fft.json");
-        JsonArrayRequest jr = new JsonArrayRequest(url, new MySuccessListener(), null);
-		VolleySingleton.instance(this).getRequestQueue().add(jr);
+        JsonArrayRequest request = new JsonArrayRequest(url, new MySuccessListener(), null);
+		VolleySingleton.instance(this).getRequestQueue().add(request);
 	}
 
 	// Bind data to the grid layout at runtime.
@@ -534,10 +534,10 @@ public class FftActivity extends Activity {
         app.getSharedPrefs().edit().putBoolean(Constants.PREF_SAM_SHOWN, true).commit();
 	}
 
-    private boolean appExists(String uri) {
+    private boolean appExists(String packageName) {
 		try {
 		    // Returns true when the package is installed. NameNotFoundException means it is not.
-		    PackageInfo info = getPackageManager().getPackageInfo(uri, 0);
+		    PackageInfo info = getPackageManager().getPackageInfo(packageName, 0);
 		    return info != null;
 		} catch (PackageManager.NameNotFoundException e) {
 		    e.printStackTrace();
