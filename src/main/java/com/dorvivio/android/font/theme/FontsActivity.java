@@ -229,7 +229,7 @@ public class FontsActivity extends AppCompatActivity {
     }
 
     private void populateAdType(NativeAdViewHolder nativeAdViewHolder) {
-        nativeAdViewHolder.bindToStation();
+        nativeAdViewHolder.bindAd();
     }
 
     class MyHolder extends RecyclerView.ViewHolder {

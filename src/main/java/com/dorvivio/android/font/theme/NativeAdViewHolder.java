@@ -17,7 +17,7 @@ public class NativeAdViewHolder extends RecyclerView.ViewHolder {
     private Context context;
 
     /**
-     * This constructor leaves context null, so setContext must be called before bindToStation,
+     * This constructor leaves context null, so setContext must be called before bindAd,
      * which reads context right away.
      */
     public NativeAdViewHolder(View itemView) {
@@ -39,7 +39,7 @@ public class NativeAdViewHolder extends RecyclerView.ViewHolder {
      * Each bind starts a new request, and the template is filled only when an ad arrives. If
      * loading fails nothing is set, so the template keeps whatever it showed before.
      */
-    public void bindToStation() {
+    public void bindAd() {
         AdLoader adLoader = new AdLoader.Builder(context, context.getString(R.string.native_ad))
                 .forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
