@@ -78,12 +78,12 @@ public class FontsActivity extends AppCompatActivity {
     protected void addFonts() {
         // View type 1 is a font row and type 2 an ad row; the adapter uses this list directly,
         // with no copy.
-        final List<FontItem> FONT_LIST = new ArrayList<>();
+        final List<FontItem> fontList = new ArrayList<>();
         try {
             for (String title : Arrays.asList(getAssets().list("fonts"))) {
                 // Asset file names containing NUMERALS get no row.
                 if (!title.contains("NUMERALS")) {
-                    FONT_LIST.add(new FontItem(1, title));
+                    fontList.add(new FontItem(1, title));
                 }
             }
         } catch (IOException e) {
@@ -93,17 +93,17 @@ public class FontsActivity extends AppCompatActivity {
         }
 
         // Ad rows are placed between the font rows
-        FONT_LIST.add(1, new FontItem(2));
+        fontList.add(1, new FontItem(2));
         // Each index counts the ad rows already added. With 20 fonts: 21 entries after the first
         // ad, an ad at 8 makes 22, an ad at 16 makes 23, so ads sit at 1, 8 and 16.
-        if (FONT_LIST.size() > 8) {
-            FONT_LIST.add(8,new FontItem(2));
+        if (fontList.size() > 8) {
+            fontList.add(8,new FontItem(2));
         }
-        if (FONT_LIST.size() > 16) {
-            FONT_LIST.add(16,new FontItem(2));
+        if (fontList.size() > 16) {
+            fontList.add(16,new FontItem(2));
         }
 
-        adapter = new MyRecyclerAdapter(this, FONT_LIST);
+        adapter = new MyRecyclerAdapter(this, fontList);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
     }
@@ -133,11 +133,11 @@ public class FontsActivity extends AppCompatActivity {
      */
     class MyRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-        private List<FontItem> FONT_LIST;
+        private List<FontItem> fontList;
         private Context mContext;
 
         public MyRecyclerAdapter(Context context, List<FontItem> fontList) {
-            FONT_LIST = fontList;
+            this.fontList = fontList;
             mContext = context;
         }
 
@@ -164,7 +164,7 @@ public class FontsActivity extends AppCompatActivity {
                     MyHolder mHolder  = (MyHolder) holder;
                     // Reads the position at bind time, which also keeps fontItem final for the
                     // click listener below.
-                    final FontItem fontItem = FONT_LIST.get(mHolder.getAdapterPosition());
+                    final FontItem fontItem = fontList.get(mHolder.getAdapterPosition());
                     String fontName = fontItem.getTitle();
                     try {
                         // The display name is read from the matching XML descriptor in assets
@@ -219,12 +219,12 @@ public class FontsActivity extends AppCompatActivity {
 
         @Override
         public int getItemViewType(int position) {
-            return FONT_LIST.get(position).getViewType();
+            return fontList.get(position).getViewType();
         }
 
         @Override
         public int getItemCount() {
-            return FONT_LIST != null ? FONT_LIST.size() : 0;
+            return fontList != null ? fontList.size() : 0;
         }
     }
 
