@@ -90,8 +90,8 @@ public class Splash extends Dialog {
         }
 
         @Override
-        public void onAdFailedToLoad(int i) {
-            super.onAdFailedToLoad(i);
+        public void onAdFailedToLoad(int errorCode) {
+            super.onAdFailedToLoad(errorCode);
             button.setVisibility(View.VISIBLE);
             wait.setVisibility(View.INVISIBLE);
         }
