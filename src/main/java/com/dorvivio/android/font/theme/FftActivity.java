@@ -443,8 +443,8 @@ public class FftActivity extends Activity {
                     // New view
                     cellView = inflater.inflate(R.layout.play_item, null);
                     holder = new ViewHolder();
-                    holder.moreIcon = (NetworkImageView) cellView.findViewById(R.id.icon);
-                    holder.moreTitle = (TextView) cellView.findViewById(R.id.title);
+                    holder.moreIcon = cellView.findViewById(R.id.icon);
+                    holder.moreTitle = cellView.findViewById(R.id.title);
                     cellView.setTag(holder);
                 } else {
                     // Recycle

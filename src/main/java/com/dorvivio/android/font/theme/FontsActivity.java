@@ -239,8 +239,8 @@ public class FontsActivity extends AppCompatActivity {
         public MyHolder(View itemView) {
             super(itemView);
 
-            card = (LinearLayout) itemView.findViewById(R.id.card_view);
-            font = (TextView) itemView.findViewById(R.id.title);
+            card = itemView.findViewById(R.id.card_view);
+            font = itemView.findViewById(R.id.title);
         }
     }
 

@@ -22,7 +22,7 @@ public class NativeAdViewHolder extends RecyclerView.ViewHolder {
      */
     public NativeAdViewHolder(View itemView) {
         super(itemView);
-        adTemplate = (TemplateView) itemView.findViewById(R.id.ad_template);
+        adTemplate = itemView.findViewById(R.id.ad_template);
     }
 
     public void setContext(Context context) {
@@ -31,7 +31,7 @@ public class NativeAdViewHolder extends RecyclerView.ViewHolder {
 
     public NativeAdViewHolder(View itemView, Context context) {
         super(itemView);
-        adTemplate = (TemplateView) itemView.findViewById(R.id.ad_template);
+        adTemplate = itemView.findViewById(R.id.ad_template);
         this.context = context;
     }
 

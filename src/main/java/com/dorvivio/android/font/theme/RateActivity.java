@@ -34,7 +34,7 @@ public class RateActivity extends Activity {
 		
 		LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 		View view = layoutInflater.inflate(R.layout.rate_dialog, null);
-		final RatingBar ratingBar = (RatingBar) view.findViewById(R.id.ratingBar);
+		final RatingBar ratingBar = view.findViewById(R.id.ratingBar);
 		builder.setView(view);
 		
 	    builder.setNegativeButton(R.string.rate_cancel , new DialogInterface.OnClickListener() {

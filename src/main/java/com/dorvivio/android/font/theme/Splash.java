@@ -58,7 +58,7 @@ public class Splash extends Dialog {
         // button and wait when it runs, so assigning them below is in time.
         handler.postDelayed(r, 4 * 1000);
 
-        button = (Button) findViewById(R.id.button);
+        button = findViewById(R.id.button);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -78,7 +78,7 @@ public class Splash extends Dialog {
                 }
             }
         });
-        wait = (TextView) findViewById(R.id.wait);
+        wait = findViewById(R.id.wait);
     }
 
     class InterstitialAdListener extends AdListener {
